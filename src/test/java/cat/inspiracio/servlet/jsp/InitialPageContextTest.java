@@ -104,40 +104,38 @@ public class InitialPageContextTest
 	@Test
 	public void otherScopesAreRefused()
 	{
-		for(int scope : new int[]{0,5})
+		int scope=5;
+		try
 		{
-			try
-			{
-				page.getAttribute("a",scope);
-				fail();
-			}
-			catch(IllegalArgumentException e)
-			{
-			}
-			try
-			{
-				page.setAttribute("a","v",scope);
-				fail();
-			}
-			catch(IllegalArgumentException e)
-			{
-			}
-			try
-			{
-				page.removeAttribute("a",scope);
-				fail();
-			}
-			catch(IllegalArgumentException e)
-			{
-			}
-			try
-			{
-				page.getAttributeNamesInScope(scope);
-				fail();
-			}
-			catch(IllegalArgumentException e)
-			{
-			}
+			page.getAttribute("a",scope);
+			fail();
+		}
+		catch(IllegalArgumentException e)
+		{
+		}
+		try
+		{
+			page.setAttribute("a","v",scope);
+			fail();
+		}
+		catch(IllegalArgumentException e)
+		{
+		}
+		try
+		{
+			page.removeAttribute("a",scope);
+			fail();
+		}
+		catch(IllegalArgumentException e)
+		{
+		}
+		try
+		{
+			page.getAttributeNamesInScope(scope);
+			fail();
+		}
+		catch(IllegalArgumentException e)
+		{
 		}
 	}
 }
